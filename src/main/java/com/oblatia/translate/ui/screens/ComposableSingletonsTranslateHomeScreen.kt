@@ -1,0 +1,11 @@
+package com.oblatia.translate.ui.screens
+
+import androidx.compose.runtime.Composable
+import com.oblatia.translate.ui.components.PremiumTopBar
+
+object `ComposableSingletons$TranslateHomeScreenKt` {
+    /**
+     * Holds one shared lambda that draws PremiumTopBar with no arguments.
+     */
+    internal val `lambda$722952254`: @Composable () -> Unit = { PremiumTopBar() }
+}
