@@ -5,6 +5,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import com.oblatia.translate.notifications.NotificationScheduler
+import com.oblatia.translate.ui.OblatiaTranslateApp
 
 class MainActivity : ComponentActivity() {
 
@@ -17,7 +18,7 @@ class MainActivity : ComponentActivity() {
         NotificationScheduler.resetPremiumReminderSystem(this)
 
         setContent {
-            App()
+            OblatiaTranslateApp()
         }
     }
 

@@ -25,14 +25,14 @@ fun AuthGate() {
 
         TranslateHomeScreen(
             state = translateState,
-            onLogout = {
+            onSignedOut = {
                 FirebaseAuth.getInstance().signOut()
                 authenticated = false
             }
         )
     } else {
         OblatiaAuthScreen(
-            onLoggedIn = {
+            onAuthSuccess = {
                 authenticated = true
             }
         )

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Shared composable lambdas used by the auth screen.
-internal object `ComposableSingletons$OblatiaAuthScreenKt` {
+internal object OblatiaAuthScreenSingletons {
 
     // Verified-user badge icon centered in a 54dp box.
     val `lambda$-1656552770`: @Composable () -> Unit = {

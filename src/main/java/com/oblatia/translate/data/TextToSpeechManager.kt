@@ -172,27 +172,28 @@ class TextToSpeechManager(context: Context) {
             requested
         }
     }
-    /**
-     * Names not listed here fall back to US English.
-     */
-    private fun mapLanguageToLocale(language: String): Locale {
-        return when (language) {
-            "Korean" -> Locale.KOREA
-            "Japanese" -> Locale.JAPAN
-            "Spanish" -> Locale("es", "ES")
-            "French" -> Locale.FRANCE
-            "German" -> Locale.GERMANY
-            "Italian" -> Locale.ITALY
-            "Portuguese" -> Locale("pt", "PT")
-            "Russian" -> Locale("ru", "RU")
-            "Chinese" -> Locale.CHINA
-            "Hindi" -> Locale("hi", "IN")
-            "Tamil" -> Locale("ta", "IN")
-            "Telugu" -> Locale("te", "IN")
-            "Bengali" -> Locale("bn", "IN")
-            "Odia" -> Locale("or", "IN")
-            "Arabic" -> Locale("ar")
-            else -> Locale.US
-        }
+}
+
+/**
+ * Names not listed here fall back to US English.
+ */
+internal fun mapLanguageToLocale(language: String): Locale {
+    return when (language) {
+        "Korean" -> Locale.KOREA
+        "Japanese" -> Locale.JAPAN
+        "Spanish" -> Locale("es", "ES")
+        "French" -> Locale.FRANCE
+        "German" -> Locale.GERMANY
+        "Italian" -> Locale.ITALY
+        "Portuguese" -> Locale("pt", "PT")
+        "Russian" -> Locale("ru", "RU")
+        "Chinese" -> Locale.CHINA
+        "Hindi" -> Locale("hi", "IN")
+        "Tamil" -> Locale("ta", "IN")
+        "Telugu" -> Locale("te", "IN")
+        "Bengali" -> Locale("bn", "IN")
+        "Odia" -> Locale("or", "IN")
+        "Arabic" -> Locale("ar")
+        else -> Locale.US
     }
 }

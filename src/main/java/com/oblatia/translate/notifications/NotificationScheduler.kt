@@ -77,7 +77,7 @@ object NotificationScheduler {
             vibrationPattern = longArrayOf(0, 120, 80, 120, 120, 180)
         }
 
-        notificationManager.createNotificationChannel(channel)
+        notificationManager?.createNotificationChannel(channel)
     }
 
     /**

@@ -55,7 +55,7 @@ fun OblatiaTranslateApp() {
     OblatiaTranslateTheme(
         themeMode = state.themeMode,
         accentTheme = state.accentTheme,
-        dynamicColorsEnabled = state.dynamicColorsEnabled,
+        dynamicColor = state.dynamicColorsEnabled,
         fontMode = state.fontMode
     ) {
         when (entryState) {
@@ -63,7 +63,7 @@ fun OblatiaTranslateApp() {
                 onFinished = { entryState = AppEntryState.Auth }
             )
             AppEntryState.Auth -> OblatiaAuthScreen(
-                onSuccess = { entryState = AppEntryState.Transition }
+                onAuthSuccess = { entryState = AppEntryState.Transition }
             )
             // termsAccepted is read at the moment the transition ends, so it holds whatever the
             // store last emitted; until the first emission it is false and the terms dialog shows.
@@ -78,7 +78,7 @@ fun OblatiaTranslateApp() {
                 TranslateHomeScreen(
                     state = state,
                     modifier = Modifier,
-                    onLogoutConfirmed = {
+                    onSignedOut = {
                         FirebaseAuth.getInstance().signOut()
                         CoroutineScope(Dispatchers.IO).launch { settingsStore.resetTerms() }
                         state.selectedTab = 0

@@ -69,7 +69,7 @@ fun TranslateInputCard(
 
             // Driven only by state.isListening; it does not start or stop voice input itself.
             VoiceWaveform(
-                isListening = state.isListening,
+                active = state.isListening,
                 modifier = Modifier.fillMaxWidth()
             )
 

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
  * Each lambda is built once when this object initializes, so every render passes the same
  * instances instead of allocating new ones.
  */
-internal object `ComposableSingletons$DeviceInfoScreenKt` {
+internal object DeviceInfoScreenSingletons {
   /**
    * This icon carries no text beside it, so "Back" is the description accessibility services read
    * for it.

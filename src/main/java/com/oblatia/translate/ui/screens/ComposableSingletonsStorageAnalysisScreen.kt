@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
  * Each value is created once when this object loads, so screens reuse the same lambda instances
  * instead of allocating new ones on every recomposition.
  */
-object `ComposableSingletons$StorageAnalysisScreenKt` {
+object StorageAnalysisScreenSingletons {
     /**
      * The RowScope receiver means this fills a row slot such as a button's content; the two
      * leading spaces in the label set the gap after the icon.

@@ -3,7 +3,7 @@ package com.oblatia.translate.ui.screens
 import androidx.compose.runtime.Composable
 import com.oblatia.translate.ui.components.PremiumTopBar
 
-object `ComposableSingletons$TranslateHomeScreenKt` {
+object TranslateHomeScreenSingletons {
     /**
      * Holds one shared lambda that draws PremiumTopBar with no arguments.
      */

@@ -197,6 +197,7 @@ private fun SecurityHeroCard(
             // This is the only way back from this screen. It runs the onBack passed in by
             // SecurityCenterScreen.
             OutlinedButton(onClick = onBack, modifier = Modifier.fillMaxWidth()) {
+                Text("Back to settings")
             }
         }
     }
@@ -205,6 +206,7 @@ private fun SecurityHeroCard(
 @Composable
 private fun PremiumSecurityStatusCard() {
     PremiumGlassCard(modifier = Modifier.fillMaxWidth()) {
+        StorageAnalysisScreenSingletons.`lambda$163667455`()
     }
 }
 
@@ -317,6 +319,7 @@ private fun OblatiaNSRControlPanel(
                     modifier = Modifier.weight(1f),
                     enabled = !isConnected && !offlineModeEnabled,
                 ) {
+                    Text("Offline mode")
                 }
                 // Retry has no enabled condition and always uses the green colours, so a check can
                 // be started in any network state.
@@ -328,6 +331,7 @@ private fun OblatiaNSRControlPanel(
                         contentColor = Color.White,
                     ),
                 ) {
+                    Text("Retry")
                 }
             }
         }

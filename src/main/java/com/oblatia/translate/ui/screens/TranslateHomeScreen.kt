@@ -153,8 +153,8 @@ fun TranslateHomeScreen(
                     contentAlignment = Alignment.BottomCenter
                 ) {
                     PremiumBottomBar(
-                        selectedTab = state.selectedTab,
-                        onTabChange = { state.selectedTab = it }
+                        selected = state.selectedTab,
+                        onSelected = { state.selectedTab = it }
                     )
                 }
             }

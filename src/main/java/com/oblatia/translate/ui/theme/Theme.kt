@@ -1,12 +1,17 @@
 package com.oblatia.translate.ui.theme
 
+import android.os.Build
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.dynamicDarkColorScheme
+import androidx.compose.material3.dynamicLightColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 
@@ -99,7 +104,21 @@ fun OblatiaTranslateTheme(
     fontMode: String = "Default",
     content: @Composable () -> Unit
 ) {
-    val colorScheme = lightScheme(accentTheme)
+    // "System" follows the device; any other mode but "Dark" is light.
+    val darkTheme = when (themeMode) {
+        "Dark" -> true
+        "System" -> isSystemInDarkTheme()
+        else -> false
+    }
+    val context = LocalContext.current
+
+    // Material's dynamic schemes exist from Android 12 (S); older devices keep the accent schemes.
+    val colorScheme = when {
+        dynamicColor && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ->
+            if (darkTheme) dynamicDarkColorScheme(context) else dynamicLightColorScheme(context)
+        darkTheme -> darkScheme(accentTheme)
+        else -> lightScheme(accentTheme)
+    }
 
     // Any mode other than "Small" or "Large" keeps 1.0, so with "Large" a 16sp text renders at
     // 18.4sp.
