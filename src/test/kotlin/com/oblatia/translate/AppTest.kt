@@ -3,14 +3,15 @@ package com.oblatia.translate
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.speech.tts.TextToSpeech
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
@@ -26,6 +27,7 @@ import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowTextToSpeech
 import kotlin.concurrent.thread
 
 /**
@@ -64,22 +66,45 @@ abstract class AppTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
-    protected fun waitForText(text: String, substring: Boolean = true, timeoutMillis: Long = 20_000) {
-        try {
-            compose.waitUntil(timeoutMillis) {
-                compose.onAllNodes(hasText(text, substring), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+    /** The host's TTS engine finishes starting; until then the app queues what it speaks. */
+    protected fun ttsReady() {
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+    }
+
+    protected val lastSpoken: String?
+        get() = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText
+
+    /**
+     * Waits for a condition while moving the Compose clock on in large steps, so queued snackbars
+     * and animations do not cost real time; real time still passes for background work.
+     */
+    protected fun waitFor(what: String, timeoutMillis: Long = 20_000, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        while (!condition()) {
+            if (System.currentTimeMillis() > deadline) {
+                val shown = compose.onAllNodes(SemanticsMatcher("any") { true }, useUnmergedTree = true)
+                    .fetchSemanticsNodes().flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }
+                throw AssertionError("$what never happened; shown: $shown")
             }
-        } catch (e: ComposeTimeoutException) {
-            val shown = compose.onAllNodes(SemanticsMatcher("any") { true }, useUnmergedTree = true)
-                .fetchSemanticsNodes().flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }
-            throw AssertionError("\"$text\" never appeared; shown: $shown", e)
+            compose.mainClock.advanceTimeBy(250)
+            Thread.sleep(5)
         }
     }
 
+    protected fun waitForText(text: String, substring: Boolean = true, timeoutMillis: Long = 20_000) {
+        waitFor("\"$text\"", timeoutMillis) { shown(text, substring) }
+    }
+
+    private fun shown(text: String, substring: Boolean) =
+        compose.onAllNodes(hasText(text, substring), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+
     protected fun click(text: String, substring: Boolean = false) {
+        // Lazy lists compose only what is on screen, so a missing text is scrolled to first.
+        if (!shown(text, substring)) runCatching { scrollTo(hasText(text, substring)) }
         val node = compose.onNodeWithText(text, substring)
         runCatching { node.performScrollTo() }
-        node.performClick()
+        // A semantics click: the dock floats over the bottom of every tab.
+        node.performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForIdle()
     }
 
@@ -89,7 +114,7 @@ abstract class AppTest {
     }
 
     /** New account from onboarding through verification, the transition and the terms, to Home. */
-    protected fun signUpToHome(email: String = "reader@oblatia.test", password: String = "secret1") {
+    protected fun signUpToHome(email: String = "reader${System.nanoTime()}@oblatia.test", password: String = "secret1") {
         click("Skip")
         createAccount(email, password)
         click("I Have Verified", substring = true)
