@@ -7,6 +7,7 @@ import android.speech.tts.TextToSpeech
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -106,6 +107,18 @@ abstract class AppTest {
         // A semantics click: the dock floats over the bottom of every tab.
         node.performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForIdle()
+    }
+
+    /** A semantics click on the one matching node. */
+    protected fun tap(matcher: SemanticsMatcher, index: Int = 0) {
+        compose.onAllNodes(matcher)[index].performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForIdle()
+    }
+
+    /** Opens a dock tab, or a More sheet tool (Offline, Voice, Export, Insights, Settings). */
+    protected fun openTab(label: String) {
+        if (label in listOf("Offline", "Voice", "Export", "Insights", "Settings")) openTab("More")
+        tap(hasText(label) and hasContentDescription(label))
     }
 
     /** Scrolls the first scrollable list or column until the matching node is composed. */

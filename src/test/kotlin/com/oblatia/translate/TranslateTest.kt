@@ -11,9 +11,8 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -63,11 +62,11 @@ class TranslateTest : AppTest() {
     @Test
     fun languageSelectorSwapsPicksAndTurnsDetectionOff() {
         signUpToHome()
-        compose.onNodeWithContentDescription("Swap languages").performClick()
+        tap(hasContentDescription("Swap languages"))
         waitForText("From: Hindi")
         compose.onNodeWithText("To: English").assertExists()
 
-        compose.onNode(isToggleable() and hasAnySibling(hasText("Auto-detect source language"))).performClick()
+        tap(isToggleable() and hasAnySibling(hasText("Auto-detect source language")))
         translate("Bonjour merci")
         waitForText("[en] Bonjour merci")
         compose.onNodeWithText("From: Hindi").assertExists()
