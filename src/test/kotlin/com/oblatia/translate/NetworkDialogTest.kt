@@ -1,5 +1,8 @@
 package com.oblatia.translate
 
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Test
@@ -30,7 +33,32 @@ class NetworkDialogTest : AppTest() {
         setOnline(true)
         click("Retry")
         waitFor("dialog closed") {
-            compose.onAllNodes(androidx.compose.ui.test.hasText("Retry")).fetchSemanticsNodes().isEmpty()
+            compose.onAllNodes(hasText("Retry")).fetchSemanticsNodes().isEmpty()
         }
+    }
+
+    @Test
+    fun securityCenterRetriesAndOffersOfflineModeOnlyWhileDisconnected() {
+        signUpToHome()
+        click("Enable offline mode")
+        openTab("Settings")
+        click("Security center")
+        waitForText("Security Center")
+        waitForText("Disconnected")
+        compose.onNodeWithText("Offline mode").assertIsEnabled()
+
+        click("Retry")
+        waitForText("Oblatia NSR retry check started")
+        compose.onNodeWithText("Still Offline").assertExists()
+
+        click("Offline mode")
+        waitForText("Offline Mode Enabled")
+        compose.onNodeWithText("Offline mode").assertIsNotEnabled()
+
+        setOnline(true)
+        click("Retry")
+        waitForText("Connection Restored")
+        compose.onNodeWithText("Online").assertExists()
+        compose.onNodeWithText("Offline mode").assertIsNotEnabled()
     }
 }
