@@ -1,6 +1,7 @@
 package com.oblatia.translate
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.speech.tts.TextToSpeech
@@ -23,6 +24,7 @@ import com.oblatia.translate.data.local.OblatiaTranslateDatabase
 import com.oblatia.translate.data.preferences.oblatiaSettingsDataStore
 import com.oblatia.translate.host.AndroidKeyStoreStub
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
@@ -107,6 +109,15 @@ abstract class AppTest {
         // A semantics click: the dock floats over the bottom of every tab.
         node.performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForIdle()
+    }
+
+    /** Answers the app's last permission request, which must be for [permission], with a denial. */
+    protected fun denyRequested(permission: String) {
+        val request = shadowOf(compose.activity).lastRequestedPermission
+        assertEquals(permission, request.requestedPermissions.single())
+        compose.activity.onRequestPermissionsResult(
+            request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED)
+        )
     }
 
     /** A semantics click on the one matching node. */

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -78,11 +77,7 @@ class CameraTest : AppTest() {
     fun deniedCameraPermissionReturnsHome() {
         signUpToHome()
         openTab("Camera")
-        val request = shadowOf(compose.activity).lastRequestedPermission
-        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions.single())
-        compose.activity.onRequestPermissionsResult(
-            request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED)
-        )
+        denyRequested(Manifest.permission.CAMERA)
         waitForText("Camera permission denied")
         compose.onNodeWithText("Translate with Oblatia").assertExists()
     }

@@ -1,7 +1,6 @@
 package com.oblatia.translate
 
 import android.Manifest
-import android.content.pm.PackageManager
 import android.os.Bundle
 import android.speech.SpeechRecognizer
 import android.speech.tts.TextToSpeech
@@ -69,11 +68,7 @@ class VoiceTest : AppTest() {
     fun withoutTheMicrophonePermissionTheTapAsksForIt() {
         signUpToHome()
         click("Voice")
-        val request = shadowOf(compose.activity).lastRequestedPermission
-        assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions.single())
-        compose.activity.onRequestPermissionsResult(
-            request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED)
-        )
+        denyRequested(Manifest.permission.RECORD_AUDIO)
         waitForText("Microphone permission denied")
     }
 
