@@ -132,7 +132,7 @@ abstract class AppTest {
         tap(hasText(label) and hasContentDescription(label))
     }
 
-    /** Scrolls the first scrollable list or column until the matching node is composed. */
+    /** Scrolls the first lazy list until the matching node is composed. */
     protected fun scrollTo(matcher: SemanticsMatcher) {
         compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(matcher)
     }
