@@ -9,13 +9,10 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
@@ -102,12 +99,8 @@ abstract class AppTest {
         compose.onAllNodes(hasText(text, substring), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 
     protected fun click(text: String, substring: Boolean = false) {
-        // Lazy lists compose only what is on screen, so a missing text is scrolled to first.
-        if (!shown(text, substring)) runCatching { scrollTo(hasText(text, substring)) }
-        val node = compose.onNodeWithText(text, substring)
-        runCatching { node.performScrollTo() }
         // A semantics click: the dock floats over the bottom of every tab.
-        node.performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText(text, substring).performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForIdle()
     }
 
@@ -130,11 +123,6 @@ abstract class AppTest {
     protected fun openTab(label: String) {
         if (label in listOf("Offline", "Voice", "Export", "Insights", "Settings")) openTab("More")
         tap(hasText(label) and hasContentDescription(label))
-    }
-
-    /** Scrolls the first lazy list until the matching node is composed. */
-    protected fun scrollTo(matcher: SemanticsMatcher) {
-        compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(matcher)
     }
 
     /** New account from onboarding through verification, the transition and the terms, to Home. */

@@ -51,6 +51,7 @@ class CameraTest : AppTest() {
         cameraReturns("GOOD MORNING")
         waitForText("[hi] GOOD MORNING", timeoutMillis = 60_000)
         compose.onNodeWithText("Recognized text").assertExists()
+        waitForText("Translation saved")
 
         click("Capture text", substring = true)
         cameraReturns(null)
