@@ -1,5 +1,7 @@
 package com.oblatia.translate
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasText
@@ -7,6 +9,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(AndroidJUnit4::class)
 class NetworkDialogTest : AppTest() {
@@ -35,6 +40,15 @@ class NetworkDialogTest : AppTest() {
         waitFor("dialog closed") {
             compose.onAllNodes(hasText("Retry")).fetchSemanticsNodes().isEmpty()
         }
+
+        // A background network that loses validation leaves the default network online.
+        val background = ShadowNetwork.newInstance(7)
+        val internetOnly = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internetOnly).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(background, internetOnly) }
+        compose.waitForIdle()
+        compose.onNodeWithText("Retry").assertDoesNotExist()
     }
 
     @Test

@@ -83,6 +83,10 @@ class VoiceTest : AppTest() {
         waitForText("Person B listening...")
         compose.onNodeWithText("Person A (Hindi)").assertExists()
         compose.onNodeWithText("Person B (English)").assertExists()
+
+        click("  Speak")
+        waitForText("Person A (English)")
+        compose.onNodeWithText("Person B (Hindi)").assertExists()
     }
 
     @Test

@@ -48,11 +48,12 @@ class OblatiaNSRMonitor(context: Context) {
         // Losing one network does not mean offline: the active network is checked again, and
         // offline mode is kept as it is.
         override fun onLost(network: Network) {
+            val available = isNetworkAvailable()
             _networkState.update {
                 it.copy(
-                    isConnected = isNetworkAvailable(),
-                    statusTitle = "Internet Disconnected",
-                    statusMessage = "Oblatia NSR detected a network interruption."
+                    isConnected = available,
+                    statusTitle = if (available) it.statusTitle else "Internet Disconnected",
+                    statusMessage = if (available) it.statusMessage else "Oblatia NSR detected a network interruption."
                 )
             }
         }
@@ -62,8 +63,10 @@ class OblatiaNSRMonitor(context: Context) {
             networkCapabilities: NetworkCapabilities
         ) {
             // The request only asks for INTERNET, so VALIDATED is checked here to confirm that
-            // access actually works.
-            val hasInternet = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+            // access actually works. A change on another network than the active one is judged by
+            // the active network.
+            val hasInternet = if (network != connectivityManager.activeNetwork) isNetworkAvailable() else
+                networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
                     networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
 
             _networkState.update {

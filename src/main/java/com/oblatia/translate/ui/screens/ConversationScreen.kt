@@ -49,10 +49,12 @@ fun ConversationScreen(state: TranslateState) {
                     text = state.inputText.ifBlank { "Speak..." },
                     style = MaterialTheme.typography.bodyLarge
                 )
-                // Pressing A while B is listening only calls startVoiceInput. B's flag is then
-                // cleared without a stopVoiceInput call, and the same holds the other way round.
+                // Pressing A while B is listening swaps the languages back and calls
+                // startVoiceInput. B's flag is then cleared without a stopVoiceInput call, and the
+                // same holds the other way round.
                 Button(
                     onClick = {
+                        if (isListeningB) state.swapLanguages()
                         if (isListeningA) {
                             state.stopVoiceInput()
                             state.lastActionMessage = "Person A stopped"
@@ -92,7 +94,7 @@ fun ConversationScreen(state: TranslateState) {
                 )
                 // Every press swaps the languages, whether it starts or stops listening, so
                 // fromLanguage and toLanguage trade places each time. Both card headers follow the
-                // swap, and Person A's button never swaps them back.
+                // swap, and Person A's button swaps them back while B is listening.
                 Button(
                     onClick = {
                         state.swapLanguages()
