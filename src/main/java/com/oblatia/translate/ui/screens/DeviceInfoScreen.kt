@@ -178,7 +178,7 @@ fun DeviceInfoScreen(
             modifier = Modifier.fillMaxWidth()
         ) {
             Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                DeviceInfoScreenSingletons.`lambda$-693323645`()
+                DeviceInfoScreenSingletons.compatibilitySection()
             }
         }
 

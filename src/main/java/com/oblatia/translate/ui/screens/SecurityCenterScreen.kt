@@ -206,7 +206,7 @@ private fun SecurityHeroCard(
 @Composable
 private fun PremiumSecurityStatusCard() {
     PremiumGlassCard(modifier = Modifier.fillMaxWidth()) {
-        StorageAnalysisScreenSingletons.`lambda$163667455`()
+        StorageAnalysisScreenSingletons.securityStatusSection()
     }
 }
 

@@ -27,13 +27,13 @@ object StorageAnalysisScreenSingletons {
      * The RowScope receiver means this fills a row slot such as a button's content; the two
      * leading spaces in the label set the gap after the icon.
      */
-    internal val `lambda$30808758`: @Composable RowScope.() -> Unit = {
+    internal val clearHistoryButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Rounded.DeleteSweep, null)
         Text("  Clear encrypted history")
     }
 
     // Security status card content: header row, description and info chip
-    internal val `lambda$163667455`: @Composable () -> Unit = {
+    internal val securityStatusSection: @Composable () -> Unit = {
         Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {
                 Icon(Icons.Rounded.Security, null)
@@ -52,17 +52,17 @@ object StorageAnalysisScreenSingletons {
         }
     }
 
-    internal val `lambda$-590822237`: @Composable () -> Unit = { Icon(Icons.Rounded.VerifiedUser, null) }
+    internal val verifiedUserIcon: @Composable () -> Unit = { Icon(Icons.Rounded.VerifiedUser, null) }
 
-    internal val `lambda$684101318`: @Composable () -> Unit = { Text("Local-first encrypted storage") }
+    internal val localEncryptedStorageLabel: @Composable () -> Unit = { Text("Local-first encrypted storage") }
 
     /**
      * Unlike the other icons, this one has no text beside it, so it carries the "Back" description
      * for screen readers.
      */
-    internal val `lambda$1667369374`: @Composable () -> Unit = { Icon(Icons.Rounded.ArrowBack, "Back") }
+    internal val backIcon: @Composable () -> Unit = { Icon(Icons.Rounded.ArrowBack, "Back") }
 
-    internal val `lambda$1751851896`: @Composable RowScope.() -> Unit = {
+    internal val refreshButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Rounded.Refresh, null)
         Text("  Refresh storage analysis")
     }

@@ -7,5 +7,5 @@ object TranslateHomeScreenSingletons {
     /**
      * Holds one shared lambda that draws PremiumTopBar with no arguments.
      */
-    internal val `lambda$722952254`: @Composable () -> Unit = { PremiumTopBar() }
+    internal val topBar: @Composable () -> Unit = { PremiumTopBar() }
 }

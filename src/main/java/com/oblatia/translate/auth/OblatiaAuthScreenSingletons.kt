@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 internal object OblatiaAuthScreenSingletons {
 
     // Verified-user badge icon centered in a 54dp box.
-    val `lambda$-1656552770`: @Composable () -> Unit = {
+    val verifiedBadge: @Composable () -> Unit = {
         Box(
             modifier = Modifier.size(54.dp),
             contentAlignment = Alignment.Center
@@ -34,25 +34,25 @@ internal object OblatiaAuthScreenSingletons {
         }
     }
 
-    val `lambda$1863550628`: @Composable () -> Unit = {
+    val verifiedLoginLabel: @Composable () -> Unit = {
         Text("Verified login")
     }
 
     /**
      * With no content description, accessibility services skip this icon.
      */
-    val `lambda$-646834201`: @Composable () -> Unit = {
+    val securityIcon: @Composable () -> Unit = {
         Icon(Icons.Rounded.Security, null)
     }
 
-    val `lambda$-1685224549`: @Composable () -> Unit = {
+    val privateLabel: @Composable () -> Unit = {
         Text("Private")
     }
 
     /**
      * Also unlabeled for accessibility, like the security icon.
      */
-    val `lambda$-393424866`: @Composable () -> Unit = {
+    val lockIcon: @Composable () -> Unit = {
         Icon(Icons.Rounded.Lock, null)
     }
 }

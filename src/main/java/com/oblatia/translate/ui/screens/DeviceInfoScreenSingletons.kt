@@ -26,11 +26,11 @@ internal object DeviceInfoScreenSingletons {
    * This icon carries no text beside it, so "Back" is the description accessibility services read
    * for it.
    */
-  internal val `lambda$-129855774`: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
     Icon(Icons.Rounded.ArrowBack, "Back")
   }
 
-  internal val `lambda$543942154`: @Composable () -> Unit = {
+  internal val aiSupportedLabel: @Composable () -> Unit = {
     Text("Velqor AI supported")
   }
 
@@ -38,36 +38,36 @@ internal object DeviceInfoScreenSingletons {
    * A null description marks the icon as decorative; the chip label beside it supplies the spoken
    * text.
    */
-  internal val `lambda$-1168024537`: @Composable () -> Unit = {
+  internal val checkCircleIcon: @Composable () -> Unit = {
     Icon(Icons.Rounded.CheckCircle, null)
   }
 
-  internal val `lambda$1392749299`: @Composable () -> Unit = {
+  internal val protectedHistoryLabel: @Composable () -> Unit = {
     Text("AES-256-GCM protected history")
   }
 
-  internal val `lambda$1165233616`: @Composable () -> Unit = {
+  internal val lockIcon: @Composable () -> Unit = {
     Icon(Icons.Rounded.Lock, null)
   }
 
-  internal val `lambda$-1563725742`: @Composable () -> Unit = {
+  internal val nsrSupportedLabel: @Composable () -> Unit = {
     Text("Velqor NSR supported")
   }
 
-  internal val `lambda$-1791241425`: @Composable () -> Unit = {
+  internal val networkCheckIcon: @Composable () -> Unit = {
     Icon(Icons.Rounded.NetworkCheck, null)
   }
 
-  internal val `lambda$-225233487`: @Composable () -> Unit = {
+  internal val materialUiLabel: @Composable () -> Unit = {
     Text("Premium Material UI enabled")
   }
 
-  internal val `lambda$-452749170`: @Composable () -> Unit = {
+  internal val paletteIcon: @Composable () -> Unit = {
     Icon(Icons.Rounded.Palette, null)
   }
 
   // Compatibility section: a title row followed by one chip per supported feature
-  internal val `lambda$-693323645`: @Composable () -> Unit = {
+  internal val compatibilitySection: @Composable () -> Unit = {
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
       Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
         // Decorative for the same reason; the title text next to it carries the meaning.
@@ -75,10 +75,10 @@ internal object DeviceInfoScreenSingletons {
         Text("Compatibility Status", style = MaterialTheme.typography.titleMedium)
       }
       // Each chip pairs a label lambda with the icon lambda defined right after it.
-      AssistChip(onClick = {}, label = `lambda$543942154`, leadingIcon = `lambda$-1168024537`)
-      AssistChip(onClick = {}, label = `lambda$1392749299`, leadingIcon = `lambda$1165233616`)
-      AssistChip(onClick = {}, label = `lambda$-1563725742`, leadingIcon = `lambda$-1791241425`)
-      AssistChip(onClick = {}, label = `lambda$-225233487`, leadingIcon = `lambda$-452749170`)
+      AssistChip(onClick = {}, label = aiSupportedLabel, leadingIcon = checkCircleIcon)
+      AssistChip(onClick = {}, label = protectedHistoryLabel, leadingIcon = lockIcon)
+      AssistChip(onClick = {}, label = nsrSupportedLabel, leadingIcon = networkCheckIcon)
+      AssistChip(onClick = {}, label = materialUiLabel, leadingIcon = paletteIcon)
     }
   }
 }

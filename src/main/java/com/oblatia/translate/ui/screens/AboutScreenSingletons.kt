@@ -29,22 +29,18 @@ import androidx.compose.ui.unit.dp
  * The "Back" content description lets screen readers announce this icon, while the other icons
  * pass null and are treated as decorative.
  */
-@Suppress("TestFunctionName")
 internal val backIcon: @Composable () -> Unit = {
             Icon(Icons.Rounded.ArrowBack,"Back")
 }
 
-@Suppress("TestFunctionName")
 internal val appsIcon: @Composable () -> Unit = {
             Icon(Icons.Rounded.Apps, null)
 }
 
-@Suppress("TestFunctionName")
 internal val oblatiaSecureText: @Composable () -> Unit = {
         Text("Oblatia Secure")
 }
 
-@Suppress("TestFunctionName")
 internal val verifiedUserIcon: @Composable () -> Unit = {
                     Icon(Icons.Rounded.VerifiedUser, null)
 }
@@ -53,48 +49,39 @@ internal val verifiedUserIcon: @Composable () -> Unit = {
  * Each label lambda below is paired in promiseSection with the icon lambda declared directly after
  * it, for example this label with lockIcon.
  */
-@Suppress("TestFunctionName")
 internal val protectedHistoryLabel: @Composable () -> Unit = {
                     Text("AES-256-GCM protected history")
 }
 
-@Suppress("TestFunctionName")
 internal val lockIcon: @Composable () -> Unit = {
                     Icon(Icons.Rounded.Lock, null)
 }
 
-@Suppress("TestFunctionName")
 internal val nsrSupportedLabel: @Composable () -> Unit = {
                     Text("Oblatia NSR supported")
 }
 
-@Suppress("TestFunctionName")
 internal val networkCheckIcon: @Composable () -> Unit = {
                     Icon(Icons.Rounded.NetworkCheck, null)
 }
 
-@Suppress("TestFunctionName")
 internal val localFirstLabel: @Composable () -> Unit = {
                     Text("Local-first privacy")
 }
 
-@Suppress("TestFunctionName")
 internal val phoneAndroidIcon: @Composable () -> Unit = {
                     Icon(Icons.Rounded.PhoneAndroid, null)
 }
 
-@Suppress("TestFunctionName")
 internal val materialUiLabel: @Composable () -> Unit = {
                     Text("Premium Material UI")
 }
 
-@Suppress("TestFunctionName")
 internal val paletteIcon: @Composable () -> Unit = {
                     Icon(Icons.Rounded.Palette, null)
 }
 
 // Header row followed by one non-interactive chip per promise
-@Suppress("TestFunctionName")
 internal val promiseSection: @Composable () -> Unit = {
                 Column(
                     verticalArrangement = Arrangement.spacedBy(12.dp),
