@@ -35,8 +35,6 @@ object NotificationScheduler {
     private const val REQUEST_24_HOUR = 2401
     private const val REQUEST_48_HOUR = 4801
 
-    private const val CHANNEL_ID = NOTIFICATION_CHANNEL_ID
-
     /**
      * Below API 33, notification permission needs no runtime request. 9001 is the code the result
      * callback receives.
@@ -67,7 +65,7 @@ object NotificationScheduler {
         val notificationManager = context.getSystemService(NotificationManager::class.java)
 
         val channel = NotificationChannel(
-            CHANNEL_ID,
+            NOTIFICATION_CHANNEL_ID,
             "Oblatia Premium Reminders",
             NotificationManager.IMPORTANCE_HIGH
         ).apply {

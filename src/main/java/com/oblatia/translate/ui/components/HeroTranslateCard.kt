@@ -65,15 +65,12 @@ fun HeroTranslateCard(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
-                // The label interpolates state.fromLanguage and state.toLanguage through their
-                // string form, so whatever their toString() returns is shown, e.g. "English →
-                // Spanish". onClick is an empty lambda, so tapping the chip does nothing.
+                // The label shows the current direction, e.g. "English → Spanish". onClick is an
+                // empty lambda, so tapping the chip does nothing.
                 AssistChip(
                     onClick = { },
                     label = {
-                        val from = state.fromLanguage
-                        val to = state.toLanguage
-                        Text("$from → $to")
+                        Text("${state.fromLanguage} → ${state.toLanguage}")
                     },
                     leadingIcon = {
                         Icon(

@@ -34,7 +34,7 @@ fun VoiceWaveform(active: Boolean, modifier: Modifier = Modifier) {
         // Bar heights follow 18 + (index % 5) × 5, giving 18, 23, 28, 33 and 38 dp, all within the
         // 42 dp row.
         repeat(18) { index ->
-            val h by transition.animateFloat(
+            val barHeight by transition.animateFloat(
                 initialValue = if (active) 10f else 8f,
                 targetValue = if (active) (18 + index % 5 * 5).toFloat() else 8f,
                 animationSpec = infiniteRepeatable(
@@ -48,7 +48,7 @@ fun VoiceWaveform(active: Boolean, modifier: Modifier = Modifier) {
             Box(
                 modifier = Modifier
                     .width(5.dp)
-                    .height(h.dp)
+                    .height(barHeight.dp)
                     .background(
                         MaterialTheme.colorScheme.primary.copy(
                             alpha = if (active) 0.9f else 0.25f

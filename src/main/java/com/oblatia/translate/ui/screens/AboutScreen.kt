@@ -47,9 +47,7 @@ fun AboutScreen(state: TranslateState, modifier: Modifier = Modifier) {
     val context = LocalContext.current
     // first is the version name and second is the version code, both already strings and never
     // null.
-    val packageInfoData = rememberAboutPackageInfo(context)
-    val appVersion = packageInfoData.first
-    val versionCode = packageInfoData.second
+    val (appVersion, versionCode) = rememberAboutPackageInfo(context)
 
     // Padding is applied before verticalScroll, so the 16dp gutters stay fixed while the content
     // scrolls between them.
@@ -302,8 +300,7 @@ private fun rememberAboutPackageInfo(context: Context): Pair<String, String> {
         // still read.
         val versionName = packageInfo.versionName ?: "1.0"
         // longVersionCode holds the full 64-bit code as decimal text, e.g. 42 becomes "42".
-        val versionCode =
-            packageInfo.longVersionCode.toString()
+        val versionCode = packageInfo.longVersionCode.toString()
         versionName to versionCode
     } catch (_: Exception) {
         "1.0" to "Unknown"

@@ -124,12 +124,10 @@ fun PermissionCenterScreen(
             body = "Used only for voice input and conversation translation. Audio is captured only when you start voice features."
         )
 
-        // The condition is negated compared with the camera and microphone cards, but it still
-        // shows "Granted" when notificationGranted is true.
         PermissionPoint(
             icon = Icons.Rounded.NotificationsActive,
             title = "Notification Permission",
-            status = if (!notificationGranted) "Required on Android 13+" else "Granted",
+            status = if (notificationGranted) "Granted" else "Required on Android 13+",
             body = "Used for premium reminders and Oblatia NSR-aware notification intelligence. You can control reminders from Settings."
         )
 

@@ -23,7 +23,7 @@ internal fun UsageInsightsHeader() {
             horizontalArrangement = Arrangement.spacedBy(10.dp),
             verticalAlignment = Alignment.Top,
         ) {
-            // Null description for the same reason: the title next to it is what gets read aloud.
+            // Null description: the title next to it is what gets read aloud.
             Icon(Icons.Rounded.Analytics, contentDescription = null)
             Text("Usage Insights", style = MaterialTheme.typography.titleLarge)
         }

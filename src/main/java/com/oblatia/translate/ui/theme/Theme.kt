@@ -35,7 +35,7 @@ private fun darkScheme(accent: String): ColorScheme = darkColorScheme(
 
     tertiary = when (accent) {
         "Aurora Purple" -> Color(0xFFF472B6)
-        "Emerald Glass" -> Color(0xFF22D3EE)
+        "Emerald Glass" -> NeonCyan
         else -> AccentTertiary
     },
 
@@ -77,7 +77,7 @@ private fun lightScheme(accent: String): ColorScheme = lightColorScheme(
 
     tertiary = when (accent) {
         "Aurora Purple" -> Color(0xFFF472B6)
-        "Emerald Glass" -> Color(0xFF22D3EE)
+        "Emerald Glass" -> NeonCyan
         else -> AccentTertiary
     },
 
