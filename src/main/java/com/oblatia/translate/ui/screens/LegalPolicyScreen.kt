@@ -96,7 +96,7 @@ fun LegalPolicyScreen(state: TranslateState, modifier: Modifier = Modifier) {
         LegalPolicyPoint(
             Icons.Rounded.VerifiedUser,
             "Account responsibility",
-            "If Oblatia account login is enabled, you are responsible for keeping your email, password, and verification access secure. Password reset and email verification are handled through Oblatia Authentication.",
+            "If Oblatia account login is enabled, you are responsible for keeping your email, password, and verification access secure. Password reset and email verification are handled through Firebase Authentication.",
         )
         LegalPolicyPoint(
             Icons.Rounded.AutoAwesome,
@@ -136,7 +136,7 @@ fun LegalPolicyScreen(state: TranslateState, modifier: Modifier = Modifier) {
         LegalPolicyPoint(
             Icons.Rounded.Extension,
             "Third-party services",
-            "Some features may rely on third-party technologies such as Oblatia Authentication, ML Kit translation, Android Text-to-Speech, camera APIs, or system services. These services may operate under their own terms.",
+            "Some features may rely on third-party technologies such as Firebase Authentication, ML Kit translation, Android Text-to-Speech, camera APIs, or system services. These services may operate under their own terms.",
         )
         LegalPolicyPoint(
             Icons.Rounded.CloudOff,

@@ -179,7 +179,7 @@ fun PrivacyPolicyScreen(state: TranslateState, modifier: Modifier = Modifier) {
         PrivacyPolicyPoint(
             Icons.Rounded.VerifiedUser,
             "Oblatia account authentication",
-            "Oblatia Authentication is used for email login, account creation, email verification, and password reset. Authentication is used only to verify user access and maintain account security."
+            "Firebase Authentication is used for email login, account creation, email verification, and password reset. Authentication is used only to verify user access and maintain account security."
         )
 
         PrivacyPolicyPoint(
